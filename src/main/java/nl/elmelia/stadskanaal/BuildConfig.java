@@ -1,0 +1,5 @@
+package nl.elmelia.stadskanaal;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
