@@ -1,0 +1,87 @@
+package com.prirevo.feedreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import nl.elmelia.stadskanaal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedListActivityTest extends AppTest {
+
+	@Test
+	public void toontHetNieuwsVanDeBackend() {
+		int logVoor = postsLog().length();
+		ListView lijst = wachtOpLijst(startLijst().get());
+
+		assertEquals(8, lijst.getAdapter().getCount());
+		View kop = lijst.getChildAt(0);
+		assertEquals("Nieuwe brug over het Stadskanaal geopend",
+				((TextView) kop.findViewById(R.id.titleHeader)).getText().toString());
+		wachtOp(() -> ((ImageView) kop.findViewById(R.id.headerImg)).getDrawable() != null);
+
+		View rij = lijst.getChildAt(1);
+		assertEquals("Kerstmarkt trekt duizenden bezoekers", ((TextView) rij.findViewById(R.id.title)).getText().toString());
+		assertEquals("Dagblad van het Noorden", ((TextView) rij.findViewById(R.id.source)).getText().toString());
+		assertTrue(((TextView) rij.findViewById(R.id.timestamp)).getText().toString().endsWith("geleden"));
+		wachtOp(() -> ((ImageView) rij.findViewById(R.id.thumbImage)).getDrawable() != null);
+
+		wachtOp(() -> postsLog().substring(logVoor).contains("/apps/stadskanaal/overzicht.php"));
+	}
+
+	@Test
+	public void zonderNetwerkVerschijntOhOoh() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo netwerk : cm.getAllNetworkInfo()) {
+			shadowOf(netwerk).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+
+		Robolectric.buildActivity(FeedListActivity.class).setup();
+
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Oh Ooh!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void verversenLaadtDeLijstOpnieuw() {
+		ActivityController<FeedListActivity> controller = startLijst();
+		FeedListActivity activity = controller.get();
+		assertTrue(menu(activity).findItem(R.id.action_refresh).isEnabled());
+
+		ListAdapter eerst = wachtOpLijst(activity).getAdapter();
+		shadowOf(activity).clickMenuItem(R.id.action_refresh);
+		assertFalse(activity.readyForRefresh);
+		assertFalse(menu(activity).findItem(R.id.action_refresh).isEnabled());
+		wachtOp(() -> wachtOpLijst(activity).getAdapter() != eerst);
+		assertTrue(menu(activity).findItem(R.id.action_refresh).isEnabled());
+
+		// The 30-minute timer marks the list for a reload the next time it shows.
+		ListAdapter tweede = wachtOpLijst(activity).getAdapter();
+		activity.TimerMethod();
+		wachtOp(() -> activity.forceRefresh);
+		controller.pause().resume();
+		wachtOp(() -> wachtOpLijst(activity).getAdapter() != tweede);
+		assertNotSame(tweede, wachtOpLijst(activity).getAdapter());
+	}
+}
