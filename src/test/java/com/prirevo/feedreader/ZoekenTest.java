@@ -1,0 +1,72 @@
+package com.prirevo.feedreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prirevo.feedreader.model.FeedItem;
+
+import nl.elmelia.stadskanaal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoekenTest extends AppTest {
+
+	/** Opens the search screen from the list's menu and searches for the term. */
+	private static search zoek(String term) {
+		FeedListActivity lijst = startLijst().get();
+		shadowOf(lijst).clickMenuItem(R.id.action_search);
+		search zoeken = volgende(lijst, search.class);
+		((EditText) zoeken.findViewById(R.id.searchText)).setText(term);
+		zoeken.findViewById(R.id.searchButton).performClick();
+		return zoeken;
+	}
+
+	@Test
+	public void zoektermToontDeGevondenArtikelen() {
+		search zoeken = zoek("kerst");
+		ListView resultaten = wachtOpLijst(zoeken);
+		assertEquals(1, resultaten.getAdapter().getCount());
+		assertEquals("Kerstmarkt trekt duizenden bezoekers", ((FeedItem) resultaten.getAdapter().getItem(0)).getTitle());
+
+		resultaten.performItemClick(resultaten.getChildAt(0), 0, 0);
+		FeedDetailsActivity details = volgende(zoeken, FeedDetailsActivity.class);
+		assertEquals("Kerstmarkt trekt duizenden bezoekers", ((FeedItem) details.getIntent().getSerializableExtra("feed")).getTitle());
+	}
+
+	@Test
+	public void geenResultaatToontHelaas() {
+		zoek("xyzzy");
+		wachtOp(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog melding = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Helaas!", shadowOf(melding).getTitle().toString());
+	}
+
+	@Test
+	public void zoekmenuOpentDeSchermen() {
+		search zoeken = Robolectric.buildActivity(search.class).setup().get();
+		assertNotNull(menu(zoeken).findItem(R.id.action_search));
+		shadowOf(zoeken).clickMenuItem(R.id.nieuwsbronnen);
+		volgende(zoeken, bronnenbeheren.class);
+		shadowOf(zoeken).clickMenuItem(R.id.toevoegen);
+		volgende(zoeken, toevoegen.class);
+		shadowOf(zoeken).clickMenuItem(R.id.over);
+		volgende(zoeken, over.class);
+
+		// Searching again from the results brings the search form back.
+		((EditText) zoeken.findViewById(R.id.searchText)).setText("brug");
+		zoeken.findViewById(R.id.searchButton).performClick();
+		wachtOpLijst(zoeken);
+		shadowOf(zoeken).clickMenuItem(R.id.action_search);
+		assertNotNull(zoeken.findViewById(R.id.searchButton));
+	}
+}
