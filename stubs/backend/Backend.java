@@ -147,8 +147,7 @@ public class Backend {
 	}
 
 	static Path jsonFile(String deviceID) {
-		String name = deviceID == null ? "" : deviceID.replaceAll("[^A-Za-z0-9_-]", "");
-		return data.resolve("JSON").resolve(name + ".json");
+		return data.resolve("JSON").resolve(deviceID + ".json");
 	}
 
 	// Writes {"news":[...]} with the matching items, or an object without "news" when none match.
