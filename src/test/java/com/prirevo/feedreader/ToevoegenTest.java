@@ -12,6 +12,7 @@ import nl.elmelia.stadskanaal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,9 +91,13 @@ public class ToevoegenTest extends AppTest {
 	}
 
 	@Test
-	public void tikOpAchtergrondSluitHetFormulier() {
+	public void achtergrondEnHomeSluitenHetFormulier() {
 		toevoegen formulier = openFormulier();
 		formulier.findViewById(R.id.linearView).performClick();
 		assertTrue(formulier.isFinishing());
+
+		toevoegen tweede = Robolectric.buildActivity(toevoegen.class).setup().get();
+		shadowOf(tweede).clickMenuItem(android.R.id.home);
+		assertTrue(tweede.isFinishing());
 	}
 }

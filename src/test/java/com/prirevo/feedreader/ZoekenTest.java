@@ -2,6 +2,7 @@ package com.prirevo.feedreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -68,5 +69,8 @@ public class ZoekenTest extends AppTest {
 		wachtOpLijst(zoeken);
 		shadowOf(zoeken).clickMenuItem(R.id.action_search);
 		assertNotNull(zoeken.findViewById(R.id.searchButton));
+
+		shadowOf(zoeken).clickMenuItem(android.R.id.home);
+		assertTrue(zoeken.isFinishing());
 	}
 }
