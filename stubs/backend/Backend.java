@@ -99,29 +99,29 @@ public class Backend {
 		try {
 			if (path.endsWith("/create-json.php")) {
 				writeJson(form.get("deviceID"), item -> "-".equals(item.get("field")) || "YES".equals(form.get(item.get("field"))));
-				send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.ISO_8859_1));
+				sendText(ex, 200, "OK");
 			} else if (path.endsWith("/find.php")) {
 				String term = form.getOrDefault("find", "").toLowerCase(Locale.ROOT);
 				writeJson(form.get("deviceID"), item -> !"-".equals(item.get("field"))
 						&& (item.get("title") + " " + item.get("content")).toLowerCase(Locale.ROOT).contains(term));
-				send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.ISO_8859_1));
+				sendText(ex, 200, "OK");
 			} else if (path.matches("/apps/stadskanaal/JSON/[^/]+\\.json")) {
-				Path file = data.resolve("JSON").resolve(path.substring(path.lastIndexOf('/') + 1));
+				Path file = jsonFile(path.substring(path.lastIndexOf('/') + 1, path.length() - ".json".length()));
 				if (Files.exists(file)) {
 					send(ex, 200, "application/json; charset=ISO-8859-1", Files.readAllBytes(file));
 				} else {
-					send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.ISO_8859_1));
+					sendText(ex, 404, "Not found");
 				}
 			} else if (path.endsWith("/delete_json.php")) {
 				Files.deleteIfExists(jsonFile(form.get("deviceID")));
-				send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.ISO_8859_1));
+				sendText(ex, 200, "OK");
 			} else if (path.endsWith("/overzicht.php") || path.endsWith("/artikel.php") || path.endsWith("/brontoevoegen.php")) {
 				String line = path + "\t" + form + System.lineSeparator();
 				synchronized (Backend.class) {
 					Files.write(data.resolve("posts.log"), line.getBytes(StandardCharsets.UTF_8),
 							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 				}
-				send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.ISO_8859_1));
+				sendText(ex, 200, "OK");
 			} else if (path.matches("/img/[0-9a-fA-F]{6}\\.png")) {
 				BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 				int rgb = Integer.parseInt(path.substring(5, 11), 16);
@@ -138,11 +138,11 @@ public class Backend {
 				String page = "<html><body><h1>" + item.get("title") + "</h1><p>" + item.get("content") + "</p></body></html>";
 				send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.ISO_8859_1));
+				sendText(ex, 404, "Not found");
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.ISO_8859_1));
+			sendText(ex, 500, String.valueOf(e));
 		}
 	}
 
@@ -193,6 +193,10 @@ public class Backend {
 			form.put(URLDecoder.decode(key, StandardCharsets.ISO_8859_1), URLDecoder.decode(value, StandardCharsets.ISO_8859_1));
 		}
 		return form;
+	}
+
+	static void sendText(HttpExchange ex, int status, String text) throws IOException {
+		send(ex, status, "text/plain", text.getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
