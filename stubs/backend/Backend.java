@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's web backend (www.app-backend.example, www.newsapp.example,
- * stats.example over http and www.feedapp.example over https), which can't be had here.
- * One small server on 127.0.0.1:80 and :443 that does their work on the news items of
- * nieuws.tsv: it writes and serves the per-device JSON list, searches it, serves the
- * articles' pages and plain one-colour placeholder images, and records every stats and
- * form post as a line in data/posts.log. Started by stubs/start.
+ * stats.example and www.feedapp.example, over https; the articles' pages and images over
+ * http), which can't be had here. One small server on 127.0.0.1:80 and :443 that does
+ * their work on the news items of nieuws.tsv: it writes and serves the per-device JSON
+ * list, searches it, serves the articles' pages and plain one-colour placeholder images,
+ * and records every stats, search and form post as a line (its URL and form) in
+ * data/posts.log. Started by stubs/start.
  *
  * Run: java stubs/backend/Backend.java <this folder> <keystore password>; it reads
  * nieuws.tsv and keystore.p12 there and writes to its data/ folder.
@@ -12,6 +13,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -97,6 +99,14 @@ public class Backend {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
 		try {
+			if (path.matches(".*/(overzicht|artikel|brontoevoegen|find)\\.php")) {
+				String line = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host")
+						+ path + "\t" + form + System.lineSeparator();
+				synchronized (Backend.class) {
+					Files.write(data.resolve("posts.log"), line.getBytes(StandardCharsets.UTF_8),
+							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+				}
+			}
 			if (path.endsWith("/create-json.php")) {
 				writeJson(form.get("deviceID"), item -> "-".equals(item.get("field")) || "YES".equals(form.get(item.get("field"))));
 				sendText(ex, 200, "OK");
@@ -116,11 +126,6 @@ public class Backend {
 				Files.deleteIfExists(jsonFile(form.get("deviceID")));
 				sendText(ex, 200, "OK");
 			} else if (path.endsWith("/overzicht.php") || path.endsWith("/artikel.php") || path.endsWith("/brontoevoegen.php")) {
-				String line = path + "\t" + form + System.lineSeparator();
-				synchronized (Backend.class) {
-					Files.write(data.resolve("posts.log"), line.getBytes(StandardCharsets.UTF_8),
-							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-				}
 				sendText(ex, 200, "OK");
 			} else if (path.matches("/img/[0-9a-fA-F]{6}\\.png")) {
 				BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);

@@ -137,7 +137,7 @@ public class FeedDetailsActivity extends Activity{
 						public void run()	{
 						Log.i("NewsApp", "postArtikelStats");
 									HttpClient httpclient2 = new DefaultHttpClient();
-									HttpPost httppost2 = new HttpPost("http://stats.example/apps/news/artikel.php"); 
+									HttpPost httppost2 = new HttpPost("https://stats.example/apps/news/artikel.php"); 
 						try {
 							
 								SharedPreferences settings = getSharedPreferences("settings", 0);

@@ -82,7 +82,7 @@ public class search extends Activity {
         Log.i("NewsApp", "delete JSON file");
         HttpClient httpclient3 = new DefaultHttpClient();
         HttpPost httppost3 = new HttpPost(
-                "http://www.newsapp.example/apps/stadskanaal/delete_json.php");
+                "https://www.newsapp.example/apps/stadskanaal/delete_json.php");
         String android_id = Settings.Secure.getString(getBaseContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
@@ -101,7 +101,7 @@ public class search extends Activity {
         Log.i("NewsApp", "Pauze");
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(
-                "http://www.newsapp.example/apps/stadskanaal/find.php");
+                "https://www.newsapp.example/apps/stadskanaal/find.php");
         String android_id = Settings.Secure.getString(getBaseContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         String username = null;
@@ -160,7 +160,7 @@ public class search extends Activity {
         Log.i("NewsApp", "postStatsOverzicht");
         HttpClient httpclient2 = new DefaultHttpClient();
         HttpPost httppost2 = new HttpPost(
-                "http://www.newsapp.example/apps/stadskanaal/overzicht.php");
+                "https://www.newsapp.example/apps/stadskanaal/overzicht.php");
         SharedPreferences settings = getSharedPreferences("settings",
                 MODE_PRIVATE);
         String username = getUsername();
@@ -454,7 +454,7 @@ public class search extends Activity {
                 Log.i("NewsApp", "readyForRefresh = false");
                 String android_id = Settings.Secure.getString(getBaseContext()
                         .getContentResolver(), Settings.Secure.ANDROID_ID);
-                String firsturl = "http://www.newsapp.example/apps/stadskanaal/JSON/";
+                String firsturl = "https://www.newsapp.example/apps/stadskanaal/JSON/";
                 String filetype = ".json";
 
                 String url2 = firsturl + android_id + filetype;

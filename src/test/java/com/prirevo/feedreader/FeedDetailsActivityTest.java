@@ -55,6 +55,7 @@ public class FeedDetailsActivityTest extends AppTest {
 		assertEquals("http://www.kerstmarktstadskanaal.nl", links[0].getURL());
 		wachtOp(() -> ((ImageView) details.findViewById(R.id.featuredImg)).getDrawable() != null);
 		wachtOp(() -> postsLog().substring(logVoor).contains("title=Kerstmarkt trekt duizenden bezoekers"));
+		assertTrue(postsLog().substring(logVoor).contains("https://stats.example/apps/news/artikel.php"));
 
 		inhoud.performClick();
 		assertTrue(details.isFinishing());

@@ -46,7 +46,7 @@ public class FeedListActivityTest extends AppTest {
 		assertTrue(((TextView) rij.findViewById(R.id.timestamp)).getText().toString().endsWith("geleden"));
 		wachtOp(() -> ((ImageView) rij.findViewById(R.id.thumbImage)).getDrawable() != null);
 
-		wachtOp(() -> postsLog().substring(logVoor).contains("/apps/stadskanaal/overzicht.php"));
+		wachtOp(() -> postsLog().substring(logVoor).contains("https://www.app-backend.example/apps/stadskanaal/overzicht.php"));
 	}
 
 	@Test

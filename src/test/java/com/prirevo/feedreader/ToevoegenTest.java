@@ -52,7 +52,7 @@ public class ToevoegenTest extends AppTest {
 
 		assertEquals("Verzonden!", ShadowToast.getTextOfLatestToast());
 		assertTrue(formulier.isFinishing());
-		wachtOp(() -> postsLog().substring(logVoor).contains("/apps/stadskanaal/app_settings/brontoevoegen.php"));
+		wachtOp(() -> postsLog().substring(logVoor).contains("https://www.feedapp.example/apps/stadskanaal/app_settings/brontoevoegen.php"));
 		String post = postsLog().substring(logVoor);
 		assertTrue(post, post.contains("naam=Wijkkrant Noord") && post.contains("bron=https://wijkkrant.example/rss")
 				&& post.contains("toelichting=Lokaal nieuws") && post.contains("email=lezer@stadskanaal.nl"));

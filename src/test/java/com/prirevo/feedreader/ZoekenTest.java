@@ -34,10 +34,12 @@ public class ZoekenTest extends AppTest {
 
 	@Test
 	public void zoektermToontDeGevondenArtikelen() {
+		int logVoor = postsLog().length();
 		search zoeken = zoek("kerst");
 		ListView resultaten = wachtOpLijst(zoeken);
 		assertEquals(1, resultaten.getAdapter().getCount());
 		assertEquals("Kerstmarkt trekt duizenden bezoekers", ((FeedItem) resultaten.getAdapter().getItem(0)).getTitle());
+		assertTrue(postsLog().substring(logVoor).contains("https://www.newsapp.example/apps/stadskanaal/find.php"));
 
 		resultaten.performItemClick(resultaten.getChildAt(0), 0, 0);
 		FeedDetailsActivity details = volgende(zoeken, FeedDetailsActivity.class);
