@@ -446,22 +446,33 @@ public class search extends Activity {
         if (!isNetworkAvailable()) {
             noInternetWarning();
         } else {
-            if (!isOnline()) {
-                noInternetWarning();
-            } else {
-                readyForRefresh = false;
-                invalidateOptionsMenu();
-                Log.i("NewsApp", "readyForRefresh = false");
-                String android_id = Settings.Secure.getString(getBaseContext()
-                        .getContentResolver(), Settings.Secure.ANDROID_ID);
-                String firsturl = "https://www.newsapp.example/apps/stadskanaal/JSON/";
-                String filetype = ".json";
+            // The ping waits for an answer: it runs in the background, the rest on the UI thread
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... params) {
+                    return isOnline();
+                }
 
-                String url2 = firsturl + android_id + filetype;
-                new DownloadFilesTask().execute(url2);
-                Log.i("NewsApp", "Post URL: " + url2);
+                @Override
+                protected void onPostExecute(Boolean online) {
+                    if (!online) {
+                        noInternetWarning();
+                    } else {
+                        readyForRefresh = false;
+                        invalidateOptionsMenu();
+                        Log.i("NewsApp", "readyForRefresh = false");
+                        String android_id = Settings.Secure.getString(getBaseContext()
+                                .getContentResolver(), Settings.Secure.ANDROID_ID);
+                        String firsturl = "https://www.newsapp.example/apps/stadskanaal/JSON/";
+                        String filetype = ".json";
 
-            }
+                        String url2 = firsturl + android_id + filetype;
+                        new DownloadFilesTask().execute(url2);
+                        Log.i("NewsApp", "Post URL: " + url2);
+
+                    }
+                }
+            }.execute();
         }
     }
 

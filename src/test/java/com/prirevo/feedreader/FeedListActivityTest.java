@@ -49,6 +49,24 @@ public class FeedListActivityTest extends AppTest {
 		wachtOp(() -> postsLog().substring(logVoor).contains("https://www.app-backend.example/apps/stadskanaal/overzicht.php"));
 	}
 
+	/** The list screen as it is, noting the thread that pings the backend. */
+	public static class PingLijst extends FeedListActivity {
+		volatile Thread ping;
+
+		@Override
+		public boolean isOnline() {
+			ping = Thread.currentThread();
+			return super.isOnline();
+		}
+	}
+
+	@Test
+	public void deBackendWordtNietOpDeUiThreadGepingd() {
+		PingLijst lijst = Robolectric.buildActivity(PingLijst.class).setup().get();
+		wachtOpLijst(lijst);
+		assertNotSame(Thread.currentThread(), lijst.ping);
+	}
+
 	@Test
 	public void zonderNetwerkVerschijntOhOoh() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -71,7 +89,7 @@ public class FeedListActivityTest extends AppTest {
 
 		ListAdapter eerst = wachtOpLijst(activity).getAdapter();
 		shadowOf(activity).clickMenuItem(R.id.action_refresh);
-		assertFalse(activity.readyForRefresh);
+		wachtOp(() -> !activity.readyForRefresh);
 		assertFalse(menu(activity).findItem(R.id.action_refresh).isEnabled());
 		wachtOp(() -> wachtOpLijst(activity).getAdapter() != eerst);
 		assertTrue(menu(activity).findItem(R.id.action_refresh).isEnabled());

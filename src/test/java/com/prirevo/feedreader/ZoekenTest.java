@@ -2,6 +2,7 @@ package com.prirevo.feedreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,26 @@ public class ZoekenTest extends AppTest {
 		resultaten.performItemClick(resultaten.getChildAt(0), 0, 0);
 		FeedDetailsActivity details = volgende(zoeken, FeedDetailsActivity.class);
 		assertEquals("Kerstmarkt trekt duizenden bezoekers", ((FeedItem) details.getIntent().getSerializableExtra("feed")).getTitle());
+	}
+
+	/** The search screen as it is, noting the thread that pings the backend. */
+	public static class PingZoeken extends search {
+		volatile Thread ping;
+
+		@Override
+		public boolean isOnline() {
+			ping = Thread.currentThread();
+			return super.isOnline();
+		}
+	}
+
+	@Test
+	public void zoekenPingtDeBackendNietOpDeUiThread() {
+		PingZoeken zoeken = Robolectric.buildActivity(PingZoeken.class).setup().get();
+		((EditText) zoeken.findViewById(R.id.searchText)).setText("brug");
+		zoeken.findViewById(R.id.searchButton).performClick();
+		wachtOpLijst(zoeken);
+		assertNotSame(Thread.currentThread(), zoeken.ping);
 	}
 
 	@Test
