@@ -96,7 +96,7 @@ public class search extends Activity {
         }
     }
 
-    public void postData() {
+    public boolean postData() {
         Log.i("NewsApp", "postData");
         Log.i("NewsApp", "Pauze");
         HttpClient httpclient = new DefaultHttpClient();
@@ -150,10 +150,11 @@ public class search extends Activity {
             httpclient.execute(httppost);
             Log.i("Post", "ID: " + android_id);
         } catch (ClientProtocolException e) {
-
+            return false;
         } catch (IOException e) {
-
+            return false;
         }
+        return true;
     }
 
     public void postStatsOverzicht() {
@@ -512,7 +513,9 @@ public class search extends Activity {
         String json = null;
         JSONObject jObj = null;
 
-        postData();
+        if (!postData()) { // Without a new search the download gets the results of an old one
+            return null;
+        }
 
         try {
             Thread.sleep(1000);
@@ -549,7 +552,9 @@ public class search extends Activity {
 
         // try parse the string to a JSON object
         try {
-            jObj = new JSONObject(json);
+            if (json != null) {
+                jObj = new JSONObject(json);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -560,6 +565,16 @@ public class search extends Activity {
 
     public void parseJson(JSONObject json) {
         Log.i("NewsApp", "parseJson");
+        if (json == null) { // Nothing was downloaded
+            feedList = null;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    noInternetWarning();
+                }
+            });
+            return;
+        }
         try {
             JSONArray posts = json.getJSONArray("news");
             feedList = new ArrayList<FeedItem>();
@@ -582,6 +597,7 @@ public class search extends Activity {
 
         } catch (JSONException e) {
             Log.i("NewsApp", "parseJson error!");
+            feedList = null; // No results: show none of an earlier search
 
             Runnable runnable = new Runnable() {
                 @Override

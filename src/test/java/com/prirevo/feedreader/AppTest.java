@@ -28,6 +28,7 @@ import org.robolectric.fakes.RoboMenu;
 /** What the tests share: the device's id, waiting for the app's background work, the stand-in's post log. */
 public abstract class AppTest {
 	static final Path POSTS_LOG = Paths.get("stubs/backend/data/posts.log");
+	static final Path JSON_BESTAND = Paths.get("stubs/backend/data/JSON/robolectric.json");
 
 	@Before
 	public void device() {
@@ -79,6 +80,27 @@ public abstract class AppTest {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		return menu;
+	}
+
+	/** Runs the step while a folder stands in the place of the backend's data file, so that it fails to write or read it. */
+	static void terwijlBestandFaalt(Path bestand, Runnable stap) {
+		Path opzij = bestand.resolveSibling(bestand.getFileName() + ".opzij");
+		try {
+			if (Files.exists(bestand)) {
+				Files.move(bestand, opzij);
+			}
+			Files.createDirectory(bestand);
+			try {
+				stap.run();
+			} finally {
+				Files.delete(bestand);
+				if (Files.exists(opzij)) {
+					Files.move(opzij, bestand);
+				}
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static String postsLog() {

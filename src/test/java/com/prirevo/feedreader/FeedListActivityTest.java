@@ -82,6 +82,15 @@ public class FeedListActivityTest extends AppTest {
 	}
 
 	@Test
+	public void mislukteDownloadMeldtOhOoh() {
+		terwijlBestandFaalt(JSON_BESTAND, () -> {
+			Robolectric.buildActivity(FeedListActivity.class).setup();
+			wachtOp(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		});
+		assertEquals("Oh Ooh!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void verversenLaadtDeLijstOpnieuw() {
 		ActivityController<FeedListActivity> controller = startLijst();
 		FeedListActivity activity = controller.get();

@@ -68,6 +68,17 @@ public class ZoekenTest extends AppTest {
 	}
 
 	@Test
+	public void mislukteZoekopdrachtMeldtOhOoh() {
+		search zoeken = Robolectric.buildActivity(search.class).setup().get();
+		((EditText) zoeken.findViewById(R.id.searchText)).setText("brug");
+		terwijlBestandFaalt(JSON_BESTAND, () -> {
+			zoeken.findViewById(R.id.searchButton).performClick();
+			wachtOp(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		});
+		assertEquals("Oh Ooh!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void geenResultaatToontHelaas() {
 		zoek("xyzzy");
 		wachtOp(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
