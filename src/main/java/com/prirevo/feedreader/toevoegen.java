@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import nl.elmelia.stadskanaal.R;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -93,7 +94,7 @@ public class toevoegen extends Activity{
 	
 	public static boolean isEmailValid(String email) {
         boolean isValid = false;
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -241,6 +242,7 @@ public class toevoegen extends Activity{
 					String email = emailEdit.getText().toString();
 				
 					
+					int status = 0;
 					try
 					{
 						// The 2 is only an initial capacity; the list grows to hold all eight
@@ -256,7 +258,7 @@ public class toevoegen extends Activity{
 						// app_ver stays null when the package lookup in onCreate failed.
 						nameValuePairs.add(new BasicNameValuePair("versie", app_ver));
 						httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-						httpclient2.execute(httppost2);
+						status = httpclient2.execute(httppost2).getStatusLine().getStatusCode();
 					}
 			
 					catch(ClientProtocolException e)
@@ -267,21 +269,28 @@ public class toevoegen extends Activity{
 					{
 					
 					}
+					httpclient2.getConnectionManager().shutdown();
 					
+					// The toast and onBackPressed wait for the post's answer; a form that was not
+					// sent stays open, so it can be sent again.
+					final boolean verzonden = status == HttpStatus.SC_OK;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							CharSequence text = verzonden ? "Verzonden!" : "Niet verzonden, probeer het opnieuw.";
+
+							Context context = getApplicationContext();
+							int duration = Toast.LENGTH_LONG;
+							Toast toast = Toast.makeText(context, text, duration);
+							toast.show();
+							if (verzonden) {
+								onBackPressed();
+							}
+						}
+					});
 				}
 			});
 			Log.i("AppLog", "Sending e-mail");
-					
-			// The toast and onBackPressed run right after start, without waiting for the post to
-			// finish or checking its result.
 			t.start();
-			CharSequence text = "Verzonden!";
-
-			Context context = getApplicationContext();
-			int duration = Toast.LENGTH_LONG;
-			Toast toast = Toast.makeText(context, text, duration);
-			toast.show();
-			onBackPressed();
         }
 	}
 	

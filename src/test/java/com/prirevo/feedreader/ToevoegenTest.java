@@ -50,12 +50,24 @@ public class ToevoegenTest extends AppTest {
 		toevoegen formulier = openFormulier();
 		vulIn(formulier, "Wijkkrant Noord", "https://wijkkrant.example/rss", "lezer@stadskanaal.nl");
 
+		wachtOp(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Verzonden!", ShadowToast.getTextOfLatestToast());
 		assertTrue(formulier.isFinishing());
 		wachtOp(() -> postsLog().substring(logVoor).contains("https://www.feedapp.example/apps/stadskanaal/app_settings/brontoevoegen.php"));
 		String post = postsLog().substring(logVoor);
 		assertTrue(post, post.contains("naam=Wijkkrant Noord") && post.contains("bron=https://wijkkrant.example/rss")
 				&& post.contains("toelichting=Lokaal nieuws") && post.contains("email=lezer@stadskanaal.nl"));
+	}
+
+	@Test
+	public void mislukteVerzendingHoudtHetFormulierOpen() {
+		toevoegen formulier = openFormulier();
+		terwijlBestandFaalt(POSTS_LOG, () -> {
+			vulIn(formulier, "Wijkkrant Noord", "https://wijkkrant.example/rss", "lezer@stadskanaal.nl");
+			wachtOp(() -> ShadowToast.getTextOfLatestToast() != null);
+		});
+		assertEquals("Niet verzonden, probeer het opnieuw.", ShadowToast.getTextOfLatestToast());
+		assertFalse(formulier.isFinishing());
 	}
 
 	@Test
@@ -75,7 +87,7 @@ public class ToevoegenTest extends AppTest {
 
 		vulIn(formulier, "Bron", "www.bron.example", "lezer@stadskanaal.nl");
 		assertEquals("zzz", labels(formulier));
-		assertTrue(formulier.isFinishing());
+		wachtOp(formulier::isFinishing);
 	}
 
 	@Test
@@ -86,7 +98,7 @@ public class ToevoegenTest extends AppTest {
 		assertFalse(toevoegen.isEmailValid("lezer.stadskanaal.nl"));
 		assertFalse(toevoegen.isEmailValid("lezer@stadskanaal"));
 		assertFalse(toevoegen.isEmailValid("lezer@stadskanaal.n"));
-		assertFalse(toevoegen.isEmailValid("lezer@stadskanaal.museum"));
+		assertTrue(toevoegen.isEmailValid("lezer@stadskanaal.museum"));
 		assertFalse(toevoegen.isEmailValid("le zer@stadskanaal.nl"));
 	}
 
