@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Set;
 
 import nl.elmelia.stadskanaal.R;
 
@@ -75,10 +79,33 @@ public class FeedListActivityTest extends AppTest {
 			shadowOf(netwerk).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 
-		Robolectric.buildActivity(FeedListActivity.class).setup();
+		FeedListActivity activity = Robolectric.buildActivity(FeedListActivity.class).setup().get();
 
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("Oh Ooh!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog melding = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(melding);
+		assertEquals("Oh Ooh!", shadowOf(melding).getTitle().toString());
+
+		// Once the network is back, OK loads the news.
+		for (NetworkInfo netwerk : cm.getAllNetworkInfo()) {
+			shadowOf(netwerk).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		}
+		melding.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		wachtOpLijst(activity);
+	}
+
+	@Test
+	public void sluitenStoptDeTimer() {
+		Set<Thread> voor = Thread.getAllStackTraces().keySet();
+		ActivityController<FeedListActivity> controller = startLijst();
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !voor.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+		controller.pause().stop().destroy();
+		try {
+			timer.join(5000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertFalse(timer.isAlive());
 	}
 
 	@Test
@@ -102,6 +129,7 @@ public class FeedListActivityTest extends AppTest {
 		assertFalse(menu(activity).findItem(R.id.action_refresh).isEnabled());
 		wachtOp(() -> wachtOpLijst(activity).getAdapter() != eerst);
 		assertTrue(menu(activity).findItem(R.id.action_refresh).isEnabled());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 
 		// The 30-minute timer marks the list for a reload the next time it shows.
 		ListAdapter tweede = wachtOpLijst(activity).getAdapter();
