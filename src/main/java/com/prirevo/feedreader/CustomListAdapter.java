@@ -37,6 +37,7 @@ public class CustomListAdapter extends BaseAdapter{
 	public CustomListAdapter(Context context, ArrayList<FeedItem> listData) {
 		this.listData = listData;
 		layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 		mContext = context;
 	}
 	@Override

@@ -198,6 +198,7 @@ public class FeedDetailsActivity extends Activity{
 							} catch (ClientProtocolException e) {
 							} catch (IOException e) {
 							}
+							httpclient2.getConnectionManager().shutdown();
 						}
 					});
 					t.start();
