@@ -208,7 +208,7 @@ public class FeedDetailsActivity extends Activity{
 		@Override
 		public boolean onCreateOptionsMenu(Menu menu) {
 			// Inflate the menu; this adds items to the action bar if it is present.
-			getMenuInflater().inflate(com.zalrazo.pixlui.R.menu.main, menu);
+			getMenuInflater().inflate(R.menu.main, menu);
 			return true;
 		}
 
