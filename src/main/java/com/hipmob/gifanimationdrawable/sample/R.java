@@ -1,4 +1,4 @@
-package com.cysato.gifanimationdrawable.sample;
+package com.hipmob.gifanimationdrawable.sample;
 
 public final class R {
     public static final class dimen {
