@@ -2,13 +2,8 @@ package com.hipmob.gifanimationdrawable.sample;
 
 public final class R {
     public static final class dimen {
-        public static final int activity_horizontal_margin;
-        public static final int activity_vertical_margin;
-
-        static {
-            activity_horizontal_margin = 2131558400;
-            activity_vertical_margin = 2131558401;
-        }
+        public static final int activity_horizontal_margin = 2131558400;
+        public static final int activity_vertical_margin = 2131558401;
     }
 
     public static final class drawable {
