@@ -140,7 +140,7 @@ public class FeedDetailsActivity extends Activity{
 									HttpPost httppost2 = new HttpPost("https://stats.example/apps/news/artikel.php"); 
 						try {
 							
-								SharedPreferences settings = getSharedPreferences("settings", 0);
+								SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 								String username = getUsername();
 								if (username == null) {
 									username = settings.getString("username", "unknown");

@@ -391,7 +391,7 @@ public class search extends Activity {
     public boolean isOnline() {
         int SDK = android.os.Build.VERSION.SDK_INT;
         Log.i("NewsApp", "isOnline SDK check: " + SDK);
-        if (SDK == 18) {
+        if (SDK == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return true;
         } else {
             String pingURL = "newsapp.example";
