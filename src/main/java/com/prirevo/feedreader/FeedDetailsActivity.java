@@ -74,8 +74,8 @@ public class FeedDetailsActivity extends Activity{
 			Intent caller = getIntent();
 			feed = (FeedItem) caller.getSerializableExtra("feed");
 			
-			ImageView btnNew = (ImageView) findViewById(R.id.featuredImg);
-			btnNew.setOnClickListener(new View.OnClickListener() {
+			ImageView featuredImg = (ImageView) findViewById(R.id.featuredImg);
+			featuredImg.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String image = feed.getHeaderImg();
 				    Intent myIntent = new Intent(FeedDetailsActivity.this, viewImage.class);
@@ -136,8 +136,8 @@ public class FeedDetailsActivity extends Activity{
 					Thread t = new Thread(new Runnable() {
 						public void run()	{
 						Log.i("NewsApp", "postArtikelStats");
-									HttpClient httpclient2 = new DefaultHttpClient();
-									HttpPost httppost2 = new HttpPost("https://stats.example/apps/news/artikel.php"); 
+									HttpClient httpclient = new DefaultHttpClient();
+									HttpPost httppost = new HttpPost("https://stats.example/apps/news/artikel.php"); 
 						try {
 							
 								SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
@@ -191,14 +191,14 @@ public class FeedDetailsActivity extends Activity{
 						        
 						        nameValuePairs.add(new BasicNameValuePair("source", feed.getSource()));
 						        nameValuePairs.add(new BasicNameValuePair("title", feed.getTitle()));
-						        httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 						        
 						        // Execute HTTP Post Request
-									httpclient2.execute(httppost2);
+									httpclient.execute(httppost);
 							} catch (ClientProtocolException e) {
 							} catch (IOException e) {
 							}
-							httpclient2.getConnectionManager().shutdown();
+							httpclient.getConnectionManager().shutdown();
 						}
 					});
 					t.start();

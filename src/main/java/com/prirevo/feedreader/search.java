@@ -80,16 +80,16 @@ public class search extends Activity {
 
     public void delete_json() {
         Log.i("NewsApp", "delete JSON file");
-        HttpClient httpclient3 = new DefaultHttpClient();
-        HttpPost httppost3 = new HttpPost(
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(
                 "https://www.newsapp.example/apps/stadskanaal/delete_json.php");
         String android_id = Settings.Secure.getString(getBaseContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("deviceID", android_id));
-            httppost3.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            httpclient3.execute(httppost3);
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpclient.execute(httppost);
         } catch (ClientProtocolException e) {
 
         } catch (IOException e) {
@@ -117,11 +117,11 @@ public class search extends Activity {
             editor.apply();
             Log.i("NewsApp", username);
         }
-        String verisionName = "onbekend";
+        String versionName = "onbekend";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(
                     getPackageName(), 0);
-            verisionName = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -144,7 +144,7 @@ public class search extends Activity {
             nameValuePairs.add(new BasicNameValuePair("model", "Android"));
             nameValuePairs.add(new BasicNameValuePair("iOS", iOS));
             nameValuePairs.add(new BasicNameValuePair("name", username));
-            nameValuePairs.add(new BasicNameValuePair("version", verisionName));
+            nameValuePairs.add(new BasicNameValuePair("version", versionName));
             nameValuePairs.add(new BasicNameValuePair("find", find));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpclient.execute(httppost);
@@ -159,8 +159,8 @@ public class search extends Activity {
 
     public void postStatsOverzicht() {
         Log.i("NewsApp", "postStatsOverzicht");
-        HttpClient httpclient2 = new DefaultHttpClient();
-        HttpPost httppost2 = new HttpPost(
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(
                 "https://www.newsapp.example/apps/stadskanaal/overzicht.php");
         SharedPreferences settings = getSharedPreferences("settings",
                 MODE_PRIVATE);
@@ -175,53 +175,53 @@ public class search extends Activity {
             Log.i("NewsApp", username);
         }
 
-        String version = Build.VERSION.RELEASE;
-        if (version == null) {
-            version = settings.getString("release", "unknown");
+        String androidRelease = Build.VERSION.RELEASE;
+        if (androidRelease == null) {
+            androidRelease = settings.getString("release", "unknown");
 
         } else {
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("release", version);
+            editor.putString("release", androidRelease);
             editor.apply();
-            Log.i("NewsApp", version);
+            Log.i("NewsApp", androidRelease);
         }
 
         int SDK = android.os.Build.VERSION.SDK_INT;
-        String iOS = "Android: " + version + " (SDK " + SDK + ")";
-        String albumColumn = "Android: " + version + " (SDK " + SDK + ")";
+        String iOS = "Android: " + androidRelease + " (SDK " + SDK + ")";
+        String albumColumn = "Android: " + androidRelease + " (SDK " + SDK + ")";
         Log.i("NewsApp", albumColumn);
-        String Device = Build.MODEL;
-        if (Device == null) {
-            Device = "Onbekend device";
+        String device = Build.MODEL;
+        if (device == null) {
+            device = "Onbekend device";
         }
-        String deviceMan = Build.MANUFACTURER;
-        if (deviceMan == null) {
-            deviceMan = settings.getString("manufactor", "unknown");
+        String manufactor = Build.MANUFACTURER;
+        if (manufactor == null) {
+            manufactor = settings.getString("manufactor", "unknown");
         } else {
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("manufactor", deviceMan);
+            editor.putString("manufactor", manufactor);
             editor.apply();
-            Log.i("NewsApp", deviceMan);
+            Log.i("NewsApp", manufactor);
         }
-        String Album = deviceMan + " " + Device;
-        Log.i("NewsApp", "Device: " + deviceMan + " " + Device);
-        String verisionName = "onbekend";
+        String model = manufactor + " " + device;
+        Log.i("NewsApp", "Device: " + manufactor + " " + device);
+        String versionName = "onbekend";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(
                     getPackageName(), 0);
-            verisionName = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
 
         }
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("iOS", iOS));
-            nameValuePairs.add(new BasicNameValuePair("model", Album));
+            nameValuePairs.add(new BasicNameValuePair("model", model));
             nameValuePairs.add(new BasicNameValuePair("name", username));
-            nameValuePairs.add(new BasicNameValuePair("version", verisionName));
+            nameValuePairs.add(new BasicNameValuePair("version", versionName));
 
-            httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            httpclient2.execute(httppost2);
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpclient.execute(httppost);
 
         } catch (ClientProtocolException e) {
 
@@ -329,8 +329,8 @@ public class search extends Activity {
                 .setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0,
-                                                int arg1) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 onCreate(null);
                             }
                         }).show();
@@ -346,8 +346,8 @@ public class search extends Activity {
                 .setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0,
-                                                int arg1) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 Bundle x = new Bundle();
                                 onCreate(x);
                             }
@@ -373,16 +373,16 @@ public class search extends Activity {
                 onCreate(y);
                 break;
             case R.id.nieuwsbronnen:
-                Intent i1 = new Intent(this, bronnenbeheren.class);
-                startActivityForResult(i1, SHOW_PREFERENCES);
+                Intent bronnenIntent = new Intent(this, bronnenbeheren.class);
+                startActivityForResult(bronnenIntent, SHOW_PREFERENCES);
                 break;
             case R.id.toevoegen:
-                Intent k = new Intent(this, toevoegen.class);
-                startActivity(k);
+                Intent toevoegenIntent = new Intent(this, toevoegen.class);
+                startActivity(toevoegenIntent);
                 break;
             case R.id.over:
-                Intent j = new Intent(this, over.class);
-                startActivity(j);
+                Intent overIntent = new Intent(this, over.class);
+                startActivity(overIntent);
                 break;
         }
         return true;
@@ -395,8 +395,8 @@ public class search extends Activity {
             return true;
         } else {
             String pingURL = "newsapp.example";
-            String ip = "www." + pingURL;
-            String pingCommand = "ping -c 1 " + ip;
+            String host = "www." + pingURL;
+            String pingCommand = "ping -c 1 " + host;
             boolean reachable = false;
             Process p1 = null;
             try {
@@ -507,7 +507,7 @@ public class search extends Activity {
 
     }
 
-    public JSONObject getJSONFromUrl(String url2) {
+    public JSONObject getJSONFromUrl(String url) {
         Log.i("NewsApp", "getJSONFromUrl");
         InputStream is = null;
         String json = null;
@@ -525,7 +525,7 @@ public class search extends Activity {
 
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(url2);
+            HttpPost httpPost = new HttpPost(url);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -627,8 +627,8 @@ public class search extends Activity {
         protected Void doInBackground(String... params) {
             Log.i("NewsApp", "doInBackground DownloadFilesTask");
             String url = params[0];
-            JSONObject jUrl = getJSONFromUrl(url);
-            parseJson(jUrl);
+            JSONObject json = getJSONFromUrl(url);
+            parseJson(json);
             return null;
         }
 

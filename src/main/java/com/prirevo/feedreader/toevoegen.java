@@ -84,7 +84,7 @@ public class toevoegen extends Activity{
 		button.setOnClickListener(new View.OnClickListener() {
 	 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			postToevoegen();
 		
 		}
@@ -156,8 +156,8 @@ public class toevoegen extends Activity{
 				{
 					String emailAPI = "https://www.feedapp.example/apps/stadskanaal/app_settings/brontoevoegen.php";
 					
-					HttpClient httpclient2 = new DefaultHttpClient();
-					HttpPost httppost2 = new HttpPost(emailAPI);
+					HttpClient httpclient = new DefaultHttpClient();
+					HttpPost httppost = new HttpPost(emailAPI);
 					SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 					String username = getUsername();
 					
@@ -257,8 +257,8 @@ public class toevoegen extends Activity{
 						nameValuePairs.add(new BasicNameValuePair("app", "Stadskanaal"));
 						// app_ver stays null when the package lookup in onCreate failed.
 						nameValuePairs.add(new BasicNameValuePair("versie", app_ver));
-						httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-						status = httpclient2.execute(httppost2).getStatusLine().getStatusCode();
+						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						status = httpclient.execute(httppost).getStatusLine().getStatusCode();
 					}
 			
 					catch(ClientProtocolException e)
@@ -269,7 +269,7 @@ public class toevoegen extends Activity{
 					{
 					
 					}
-					httpclient2.getConnectionManager().shutdown();
+					httpclient.getConnectionManager().shutdown();
 					
 					// The toast and onBackPressed wait for the post's answer; a form that was not
 					// sent stays open, so it can be sent again.
