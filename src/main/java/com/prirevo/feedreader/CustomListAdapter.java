@@ -133,7 +133,7 @@ public class CustomListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		FeedItem newsItem = (FeedItem) listData.get(position);
+		FeedItem newsItem = listData.get(position);
 		switch(rowType){
 		case TYPE_ITEM1 :
 			if (holder.imageView != null) {

@@ -188,8 +188,7 @@ public class search extends Activity {
 
         int SDK = android.os.Build.VERSION.SDK_INT;
         String iOS = "Android: " + androidRelease + " (SDK " + SDK + ")";
-        String albumColumn = "Android: " + androidRelease + " (SDK " + SDK + ")";
-        Log.i("NewsApp", albumColumn);
+        Log.i("NewsApp", iOS);
         String device = Build.MODEL;
         if (device == null) {
             device = "Onbekend device";
@@ -348,8 +347,7 @@ public class search extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                Bundle x = new Bundle();
-                                onCreate(x);
+                                onCreate(new Bundle());
                             }
                         }).show();
     }
@@ -369,8 +367,7 @@ public class search extends Activity {
                 onBackPressed();
                 break;
             case R.id.action_search:
-                Bundle y = new Bundle();
-                onCreate(y);
+                onCreate(new Bundle());
                 break;
             case R.id.nieuwsbronnen:
                 Intent bronnenIntent = new Intent(this, bronnenbeheren.class);
@@ -489,8 +486,7 @@ public class search extends Activity {
             public void onItemClick(AdapterView<?> a, View v, int position,
                                     long id) {
 
-                Object o = feedListView.getItemAtPosition(position);
-                FeedItem newsData = (FeedItem) o;
+                FeedItem newsData = (FeedItem) feedListView.getItemAtPosition(position);
                 Intent intent = new Intent(search.this,
                         FeedDetailsActivity.class);
 

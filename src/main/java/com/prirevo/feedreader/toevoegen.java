@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,8 +46,8 @@ public class toevoegen extends Activity{
 		addListenerOnButton();
 		
 		   // Tapping anywhere in this layout closes the screen as a back press would.
-		   View over = (LinearLayout)findViewById(R.id.linearView);
-		   over.setOnClickListener(new View.OnClickListener() {
+		   View linearView = findViewById(R.id.linearView);
+		   linearView.setOnClickListener(new View.OnClickListener() {
 		       @Override
 			   public void onClick(View v)
 		       {
@@ -95,9 +94,8 @@ public class toevoegen extends Activity{
 	public static boolean isEmailValid(String email) {
         boolean isValid = false;
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -135,8 +133,7 @@ public class toevoegen extends Activity{
 		}
         
         EditText email = (EditText)findViewById(R.id.email);
-		String email2 = email.getText().toString();	
-		boolean emailOK = toevoegen.isEmailValid(email2);
+		boolean emailOK = toevoegen.isEmailValid(email.getText().toString());
 		if (emailOK == true) {
 			TextView emailtext = (TextView)findViewById(R.id.emailtextview);
         	emailtext.setTextColor(getResources().getColor(R.color.black));
