@@ -26,8 +26,8 @@ import nl.elmelia.stadskanaal.R;
 public class CustomListAdapter extends BaseAdapter{
 	public boolean check;
 	private ArrayList<FeedItem> listData;
-	private static final int TYPE_ITEM1 = 0;
-	private static final int TYPE_ITEM2 = 1;
+	private static final int TYPE_HEADER = 0;
+	private static final int TYPE_ROW = 1;
 	int type;
 	private LayoutInflater layoutInflater;
 	protected Context context;
@@ -43,9 +43,9 @@ public class CustomListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0){
-			type = TYPE_ITEM1;
+			type = TYPE_HEADER;
 		} else {
-			type = TYPE_ITEM2;
+			type = TYPE_ROW;
 		}
 		return type;
 	}
@@ -110,7 +110,7 @@ public class CustomListAdapter extends BaseAdapter{
 	    int rowType = getItemViewType(position);
 		if (convertView == null) {
 			switch (rowType) {
-			case TYPE_ITEM1:
+			case TYPE_HEADER:
 				convertView = layoutInflater.inflate(R.layout.list_header_layout, null);
 				holder = new ViewHolder();
 				holder.headlineView = (TextView) convertView
@@ -135,7 +135,7 @@ public class CustomListAdapter extends BaseAdapter{
 		
 		FeedItem newsItem = listData.get(position);
 		switch(rowType){
-		case TYPE_ITEM1 :
+		case TYPE_HEADER :
 			if (holder.imageView != null) {
 				String img = newsItem.getHeaderImg();
                 aq = new AQuery(context);
@@ -144,7 +144,7 @@ public class CustomListAdapter extends BaseAdapter{
 			}
 			holder.headlineView.setText(newsItem.getTitle());
 			break;
-		case TYPE_ITEM2 :
+		case TYPE_ROW :
 			if (holder.imageView != null) {
 				String img = newsItem.getAttachmentUrl(); 
                 aq = new AQuery(context);
