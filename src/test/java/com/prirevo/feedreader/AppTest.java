@@ -17,8 +17,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import com.androidquery.callback.AbstractAjaxCallback;
+
 import nl.elmelia.stadskanaal.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,14 @@ public abstract class AppTest {
 		// A real device has an ANDROID_ID; the backend names the device's news file after it.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "robolectric");
+	}
+
+	@After
+	public void afbeeldingenBinnen() {
+		// AQuery hands a fetched image to the main looper, which is emptied after each test; a fetch
+		// left unfinished keeps its URL waiting, and the next test's request for it waits behind it.
+		wachtOp(() -> AbstractAjaxCallback.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void wachtOp(BooleanSupplier klaar) {
